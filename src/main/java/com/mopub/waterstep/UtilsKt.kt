@@ -1,0 +1,73 @@
+package com.mopub.waterstep
+
+import com.mopub.common.AdFormat
+import com.mopub.waterstep.lineitem.AdLoadForUnity
+import com.mopub.waterstep.lineitem.LineItemForUnity
+import java.util.Date
+
+fun convertAdLoadForUnityToJsonString(a: AdLoadForUnity): String {
+    // Every value, including numbers and booleans, is written as a quoted JSON string. This one
+    // adds total_duration, which the line-item form lacks.
+    return "{\"ad_type\": \"${a.adType}\", \"stepback\": \"${a.stepback}\", \"fill_index\": \"${a.fillIndex}\", \"previous_fill_index\": \"${a.previousFillIndex}\", \"is_lat\": \"${a.isLat}\", \"network\": \"${a.network}\", \"line\": \"${a.lineItemName}\", \"current_floor\": \"${a.currentFloor}\", \"previous_floor\": \"${a.previousFloor}\", \"duration\": \"${a.duration}\", \"total_duration\": \"${a.totalDuration}\"}"
+}
+
+fun convertLineItemForUnityToJsonString(l: LineItemForUnity): String {
+    // Same keys as the ad-load form except total_duration; all values are quoted strings.
+    return "{\"ad_type\": \"${l.adType}\", \"stepback\": \"${l.stepback}\", \"fill_index\": \"${l.fillIndex}\", \"previous_fill_index\": \"${l.previousFillIndex}\", \"is_lat\": \"${l.isLat}\", \"network\": \"${l.network}\", \"line\": \"${l.lineItemName}\", \"current_floor\": \"${l.currentFloor}\", \"previous_floor\": \"${l.previousFloor}\", \"duration\": \"${l.duration}\"}"
+}
+
+fun convertUnityMessageToJsonString(event: String, data: String): String {
+    // data is emitted as a quoted string, not as a nested JSON object.
+    return "{\"event\": \"$event\", \"data\": \"$data\"}"
+}
+
+/**
+ * epoch is milliseconds since 1970 UTC, as java.util.Date expects.
+ */
+fun epochToDate(epoch: Long): Date {
+    return Date(epoch)
+}
+
+// Maps an adapter class name to the short network key; unknown adapters fall back to "mopub"
+fun resolveNetworkName(networkName: String): String {
+    // Checks are case-sensitive and the first match wins, so order matters. A name containing both
+    // "Inneractive" and "Fyber" yields "fyber", while one containing only "Fyber" yields "Fyber"
+    // with a capital F.
+    return when {
+        networkName.contains("AdColony") -> "adcolony"
+        networkName.contains("GooglePlay") -> "admob"
+        networkName.contains("AppLovin") -> "applovin"
+        networkName.contains("Yandex") -> "blockID"
+        networkName.contains("Inneractive") -> "fyber"
+        networkName.contains("MyTarget") -> "mytarget"
+        networkName.contains("mobfox") -> "mobfox"
+        networkName.contains("Verizon") -> "verizon"
+        networkName.contains("Chartboost") -> "chartboost"
+        networkName.contains("Facebook") -> "facebook"
+        networkName.contains("IronSource") -> "ironsource"
+        networkName.contains("Tapjoy") -> "tapjoy"
+        networkName.contains("Unity") -> "unity"
+        networkName.contains("Vungle") -> "vungle"
+        networkName.contains("InMobi") -> "inmobi"
+        networkName.contains("Mintegral") -> "mintegral"
+        // Either spelling maps to the same key.
+        networkName.contains("Soma") || networkName.contains("Smaato") -> "smaato"
+        networkName.contains("Fyber") -> "Fyber"
+        networkName.contains("Presage") -> "presage"
+        networkName.contains("Pangle") -> "pangle"
+        else -> "mopub"
+    }
+}
+
+/**
+ * Only banner, interstitial and rewarded video are supported; any other format throws
+ * IllegalArgumentException.
+ */
+fun <T> resolveValueFromAdFormat(adFormat: AdFormat, bannerValue: T, interstitialValue: T, rewardedValue: T): T {
+    return when (adFormat) {
+        AdFormat.BANNER -> bannerValue
+        AdFormat.INTERSTITIAL -> interstitialValue
+        AdFormat.REWARDED_VIDEO -> rewardedValue
+        else -> throw IllegalArgumentException("No value defined for $adFormat")
+    }
+}

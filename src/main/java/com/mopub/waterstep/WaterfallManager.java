@@ -10,6 +10,7 @@ import com.mopub.waterstep.lineitem.LineItem;
 import com.mopub.waterstep.lineitem.LineItemForUnity;
 import com.mopub.waterstep.lineitem.NetworkRequestCounter;
 import com.mopub.waterstep.logging.WaterstepLogger;
+import com.mopub.waterstep.skipper.AdMobSkipper;
 import com.mopub.waterstep.skipper.CommonSkipper;
 import com.mopub.waterstep.skipper.LatSkipper;
 import com.mopub.waterstep.skipper.Skipper;
@@ -52,8 +53,9 @@ public class WaterfallManager {
             skippers.add(new CommonSkipper());
 
             Waterfall waterfall = getAdFormatWaterfall(lineItem.getAdFormat());
-
-
+            if (lineItem.getNetwork().equals("admob")) {
+                skippers.add(new AdMobSkipper(waterfall));
+            }
             if (WaterstepConfig.isIsUserLat()) {
                 skippers.add(new LatSkipper(waterfall));
             }
@@ -121,6 +123,9 @@ public class WaterfallManager {
 
     private static void handleNonSkippedLineItem(LineItem element) {
         Waterfall waterfall = getAdFormatWaterfall(element.getAdFormat());
+        if (element.getNetwork().equals("admob")) {
+            waterfall.getAdmobRequestedLineItems().add(element);
+        }
         if (waterfall.isFirstScan()) {
             waterfall.getFirstRunRequestedLineItems().add(element);
         }

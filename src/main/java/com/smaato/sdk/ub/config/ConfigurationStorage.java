@@ -1,0 +1,7 @@
+package com.smaato.sdk.ub.config;
+
+/**
+ * Keeps loaded configurations; the loader only holds it.
+ */
+final class ConfigurationStorage {
+}

@@ -62,7 +62,7 @@ public class UnifiedBiddingInstanceTest {
         instance(provider).requestPrebid("1100042", "2", BannerPresenter.class, formats, UBBannerSize.LEADERBOARD_728x90,
                 (bid, error) -> answers.add(bid + " " + error + " " + (Thread.currentThread() == main)));
         instance(provider).requestPrebid("1100042", "3", BannerPresenter.class, formats, null, (bid, error) -> answers.add(bid));
-        while (answers.size() < 2) {
+        for (int wait = 0; answers.size() < 2 && wait < 1000; wait++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

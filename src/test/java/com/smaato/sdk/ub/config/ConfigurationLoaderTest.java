@@ -152,7 +152,7 @@ public class ConfigurationLoaderTest {
         answerGate = new CountDownLatch(1);
         BlockingQueue<Object> second = new LinkedBlockingQueue<>();
         loader.loadConfigFromSoma("first", results::add);
-        while (requests.isEmpty()) {
+        for (int wait = 0; requests.isEmpty() && wait < 1000; wait++) {
             Thread.sleep(10);
         }
         loader.loadConfigFromSoma("second", second::add);

@@ -8,13 +8,16 @@ import java.util.Date
 fun convertAdLoadForUnityToJsonString(a: AdLoadForUnity): String {
     // Every value, including numbers and booleans, is written as a quoted JSON string. This one
     // adds total_duration, which the line-item form lacks.
-    return "{\"ad_type\": \"${a.adType}\", \"stepback\": \"${a.stepback}\", \"fill_index\": \"${a.fillIndex}\", \"previous_fill_index\": \"${a.previousFillIndex}\", \"is_lat\": \"${a.isLat}\", \"network\": \"${a.network}\", \"line\": \"${a.lineItemName}\", \"current_floor\": \"${a.currentFloor}\", \"previous_floor\": \"${a.previousFloor}\", \"duration\": \"${a.duration}\", \"total_duration\": \"${a.totalDuration}\"}"
+    return "{\"ad_type\": \"${a.adType}\", \"stepback\": \"${a.stepback}\", \"fill_index\": \"${a.fillIndex}\", \"previous_fill_index\": \"${a.previousFillIndex}\", \"is_lat\": \"${a.isLat}\", \"network\": \"${a.network}\", \"line\": \"${escapeJson(a.lineItemName)}\", \"current_floor\": \"${escapeJson(a.currentFloor)}\", \"previous_floor\": \"${escapeJson(a.previousFloor)}\", \"duration\": \"${a.duration}\", \"total_duration\": \"${a.totalDuration}\"}"
 }
 
 fun convertLineItemForUnityToJsonString(l: LineItemForUnity): String {
     // Same keys as the ad-load form except total_duration; all values are quoted strings.
-    return "{\"ad_type\": \"${l.adType}\", \"stepback\": \"${l.stepback}\", \"fill_index\": \"${l.fillIndex}\", \"previous_fill_index\": \"${l.previousFillIndex}\", \"is_lat\": \"${l.isLat}\", \"network\": \"${l.network}\", \"line\": \"${l.lineItemName}\", \"current_floor\": \"${l.currentFloor}\", \"previous_floor\": \"${l.previousFloor}\", \"duration\": \"${l.duration}\"}"
+    return "{\"ad_type\": \"${l.adType}\", \"stepback\": \"${l.stepback}\", \"fill_index\": \"${l.fillIndex}\", \"previous_fill_index\": \"${l.previousFillIndex}\", \"is_lat\": \"${l.isLat}\", \"network\": \"${l.network}\", \"line\": \"${escapeJson(l.lineItemName)}\", \"current_floor\": \"${escapeJson(l.currentFloor)}\", \"previous_floor\": \"${escapeJson(l.previousFloor)}\", \"duration\": \"${l.duration}\"}"
 }
+
+// Escapes backslashes and double quotes so that a name stays inside its JSON string; null stays null.
+private fun escapeJson(value: String?) = value?.replace("\\", "\\\\")?.replace("\"", "\\\"")
 
 fun convertUnityMessageToJsonString(event: String, data: String): String {
     // data is emitted as a quoted string, not as a nested JSON object.

@@ -227,9 +227,10 @@ public class WaterstepConfig {
      */
     public static void init(String jsonString, boolean isWaterfallLogEnabled) {
         try {
-            // The logger flag is set before parsing, so it takes effect even if the JSON is
+            // The logger flags are set before parsing, so they take effect even if the JSON is
             // rejected.
             WaterstepLogger.setIsEnabled(isWaterfallLogEnabled);
+            enableLog = isWaterfallLogEnabled;
             logLevel = enableLog ? MoPubLog.LogLevel.DEBUG : MoPubLog.LogLevel.NONE;
             JSONObject jsonObject = new JSONObject(jsonString);
             errorCode = jsonObject.getInt("error_code");

@@ -42,7 +42,8 @@ public class GGIService extends IntentService {
         final String data = intent.getStringExtra("data");
 
         try {
-            // A new Volley queue is created for every intent handled.
+            // A new Volley queue is created for every intent handled, and stopped once its request
+            // is done, so that its dispatcher threads end.
             RequestQueue queue = Volley.newRequestQueue(this);
             // The latch keeps onHandleIntent from returning before a Volley callback arrives,
             // because IntentService stops itself after each handled intent. Volley delivers
@@ -88,6 +89,7 @@ public class GGIService extends IntentService {
                 // check below does nothing.
                 Log.d("RandomServiceHelper", "interrupted exception");
             }
+            queue.stop();
 
             if (responseHolder[0] instanceof VolleyError) {
                 VolleyError ve = (VolleyError) responseHolder[0];

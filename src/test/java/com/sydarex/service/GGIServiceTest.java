@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.android.volley.NetworkDispatcher;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -85,6 +86,18 @@ public class GGIServiceTest {
         ShadowLog.getLogsForTag("RandomServiceHelper").forEach(entry -> log.append(entry.msg).append('\n'));
         assertTrue(log.toString(), log.toString().contains("ve.networkResponse.statusCode = 400"));
         assertTrue(log.toString(), log.toString().contains("ve.networkResponse.data = bad data"));
+    }
+
+    @Test
+    public void eachIntentStopsTheThreadsOfItsQueue() throws Exception {
+        run(new Intent().putExtra("url", url()).putExtra("data", "x"));
+
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof NetworkDispatcher) {
+                thread.join(5000);
+                assertFalse(thread.isAlive());
+            }
+        }
     }
 
     @Test

@@ -5,15 +5,15 @@ import com.mopub.waterstep.lineitem.AdLoadForUnity
 import com.mopub.waterstep.lineitem.LineItemForUnity
 import java.util.Date
 
-fun convertAdLoadForUnityToJsonString(a: AdLoadForUnity): String {
+fun convertAdLoadForUnityToJsonString(adLoad: AdLoadForUnity): String {
     // Every value, including numbers and booleans, is written as a quoted JSON string. This one
     // adds total_duration, which the line-item form lacks.
-    return "{\"ad_type\": \"${a.adType}\", \"stepback\": \"${a.stepback}\", \"fill_index\": \"${a.fillIndex}\", \"previous_fill_index\": \"${a.previousFillIndex}\", \"is_lat\": \"${a.isLat}\", \"network\": \"${a.network}\", \"line\": \"${escapeJson(a.lineItemName)}\", \"current_floor\": \"${escapeJson(a.currentFloor)}\", \"previous_floor\": \"${escapeJson(a.previousFloor)}\", \"duration\": \"${a.duration}\", \"total_duration\": \"${a.totalDuration}\"}"
+    return "{\"ad_type\": \"${adLoad.adType}\", \"stepback\": \"${adLoad.stepback}\", \"fill_index\": \"${adLoad.fillIndex}\", \"previous_fill_index\": \"${adLoad.previousFillIndex}\", \"is_lat\": \"${adLoad.isLat}\", \"network\": \"${adLoad.network}\", \"line\": \"${escapeJson(adLoad.lineItemName)}\", \"current_floor\": \"${escapeJson(adLoad.currentFloor)}\", \"previous_floor\": \"${escapeJson(adLoad.previousFloor)}\", \"duration\": \"${adLoad.duration}\", \"total_duration\": \"${adLoad.totalDuration}\"}"
 }
 
-fun convertLineItemForUnityToJsonString(l: LineItemForUnity): String {
+fun convertLineItemForUnityToJsonString(lineItem: LineItemForUnity): String {
     // Same keys as the ad-load form except total_duration; all values are quoted strings.
-    return "{\"ad_type\": \"${l.adType}\", \"stepback\": \"${l.stepback}\", \"fill_index\": \"${l.fillIndex}\", \"previous_fill_index\": \"${l.previousFillIndex}\", \"is_lat\": \"${l.isLat}\", \"network\": \"${l.network}\", \"line\": \"${escapeJson(l.lineItemName)}\", \"current_floor\": \"${escapeJson(l.currentFloor)}\", \"previous_floor\": \"${escapeJson(l.previousFloor)}\", \"duration\": \"${l.duration}\"}"
+    return "{\"ad_type\": \"${lineItem.adType}\", \"stepback\": \"${lineItem.stepback}\", \"fill_index\": \"${lineItem.fillIndex}\", \"previous_fill_index\": \"${lineItem.previousFillIndex}\", \"is_lat\": \"${lineItem.isLat}\", \"network\": \"${lineItem.network}\", \"line\": \"${escapeJson(lineItem.lineItemName)}\", \"current_floor\": \"${escapeJson(lineItem.currentFloor)}\", \"previous_floor\": \"${escapeJson(lineItem.previousFloor)}\", \"duration\": \"${lineItem.duration}\"}"
 }
 
 // Escapes backslashes and double quotes so that a name stays inside its JSON string; null stays null.

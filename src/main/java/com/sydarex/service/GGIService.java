@@ -49,7 +49,7 @@ public class GGIService extends IntentService {
             // because IntentService stops itself after each handled intent. Volley delivers
             // callbacks on the main thread, so this wait only works because onHandleIntent runs on
             // the worker thread.
-            final CountDownLatch localCountDownLatch = new CountDownLatch(1);
+            final CountDownLatch latch = new CountDownLatch(1);
             // One-element array so the anonymous listeners can hand back either the String
             // response or the VolleyError.
             final Object responseHolder[] = new Object[1];
@@ -58,13 +58,13 @@ public class GGIService extends IntentService {
                         @Override
                         public void onResponse(String response) {
                             responseHolder[0] = response;
-                            localCountDownLatch.countDown();
+                            latch.countDown();
                         }
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     responseHolder[0] = error;
-                    localCountDownLatch.countDown();
+                    latch.countDown();
                 }
             }) {
                 @Override
@@ -83,7 +83,7 @@ public class GGIService extends IntentService {
 
             // Block the worker thread until the request completes.
             try {
-                localCountDownLatch.await();
+                latch.await();
             } catch (InterruptedException e) {
                 // The interrupt is only logged; the holder may then still be empty, so the error
                 // check below does nothing.

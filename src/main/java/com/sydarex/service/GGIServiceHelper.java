@@ -27,9 +27,9 @@ public class GGIServiceHelper {
      * thread.
      */
     public static void Start(Activity activity, String url, String data) {
-        Intent randomServiceIntent = new Intent(activity, GGIService.class);
-        randomServiceIntent.putExtra("url", url);
-        randomServiceIntent.putExtra("data", data);
-        activity.startService(randomServiceIntent);
+        Intent serviceIntent = new Intent(activity, GGIService.class);
+        serviceIntent.putExtra("url", url);
+        serviceIntent.putExtra("data", data);
+        activity.startService(serviceIntent);
     }
 }

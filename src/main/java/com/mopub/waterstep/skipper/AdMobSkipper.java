@@ -51,12 +51,12 @@ public class AdMobSkipper extends SkipperWithWaterfall implements Skipper {
     int admobSkipThreshold = findSkipAmount(lineItem);
     int admobStepup = WaterstepConfig.getAdFormatAdmobStepup(lineItem.getAdFormat());
 
-    int admobCount = waterfall.getLastRequestedAdmobLineItemIndex();
+    int lastRequestedAdmobIndex = waterfall.getLastRequestedAdmobLineItemIndex();
     // Skips when the item sits exactly stepup positions below the last accepted AdMob index, or
     // when it lies within the threshold after the last requested AdMob index.
     boolean shouldBeSkipped =
         ((waterfall.getLastAdmobAcceptedIndex() - admobStepup) == lineItem.getNetworkIndex()) ||
-            admobCount + admobSkipThreshold >= lineItem.getNetworkIndex();
+            lastRequestedAdmobIndex + admobSkipThreshold >= lineItem.getNetworkIndex();
     if (shouldBeSkipped) {
       return new Verdict(true, true, VerdictExplanation.ADMOB_SKIP);
     }

@@ -17,10 +17,10 @@ public class LatSkipper extends SkipperWithWaterfall implements Skipper {
   }
 
   private boolean isIndexBeforeLatSkipThreshold(final LineItem lineItem) {
-    int rewardedLatFirstSkip = WaterstepConfig.getAdFormatFirstSkip(lineItem.getAdFormat());
+    int latFirstSkip = WaterstepConfig.getAdFormatFirstSkip(lineItem.getAdFormat());
     // The boundary is inclusive: an item whose waterfall index equals the first-skip value still
     // counts as before the threshold.
-    return rewardedLatFirstSkip >= lineItem.getWaterfallIndex();
+    return latFirstSkip >= lineItem.getWaterfallIndex();
   }
 
   private boolean isNetworkLatRestricted(final LineItem lineItem) {

@@ -23,37 +23,37 @@ abstract class BannerMapper {
     static final BannerMapper EMPTY = new BannerMapper() {
         @Nullable
         @Override
-        final Banner map(String impId, @NonNull PrebidRequest prebiddRequest) {
+        final Banner map(String impId, @NonNull PrebidRequest prebidRequest) {
             return null;
         }
 
         @NonNull
         @Override
-        final Size specifySize(@NonNull PrebidRequest prebiddRequest) {
+        final Size specifySize(@NonNull PrebidRequest prebidRequest) {
             return new Size(0, 0);
         }
     };
 
     @Nullable
-    Banner map(String impId, @NonNull PrebidRequest prebiddRequest) {
-        Size size = specifySize(prebiddRequest);
+    Banner map(String impId, @NonNull PrebidRequest prebidRequest) {
+        Size size = specifySize(prebidRequest);
         return Banner.buildWith(builder -> {
             builder.id = impId;
             builder.w = size.width;
             builder.h = size.height;
             // API values 6 and 7 are declared only when rich media is among the requested formats;
             // otherwise the set is empty, never null.
-            builder.api  = prebiddRequest.adFormats.contains(AdFormat.RICH_MEDIA)
+            builder.api  = prebidRequest.adFormats.contains(AdFormat.RICH_MEDIA)
                     ? Collections.unmodifiableSet(Sets.of(6, 7))
                     : Collections.emptySet();
             // Copied so removing VIDEO leaves the request's own format set untouched; video mimes
             // belong to the video object, not the banner.
-            final Set<AdFormat> adFormats = new HashSet<>(prebiddRequest.adFormats);
+            final Set<AdFormat> adFormats = new HashSet<>(prebidRequest.adFormats);
             adFormats.remove(AdFormat.VIDEO);
             builder.mimes = Lists.toImmutableList(MimeTypeUtils.getSupportedMimeTypes(adFormats));
         });
     }
 
     @NonNull
-    abstract Size specifySize(@NonNull PrebidRequest prebiddRequest);
+    abstract Size specifySize(@NonNull PrebidRequest prebidRequest);
 }

@@ -13,8 +13,8 @@ final class BannerSizeMapper extends BannerMapper {
 
     @NonNull
     @Override
-    Size specifySize(@NonNull PrebidRequest prebiddRequest) {
-        final UBBannerSize bannerSize = prebiddRequest.bannerSize;
+    Size specifySize(@NonNull PrebidRequest prebidRequest) {
+        final UBBannerSize bannerSize = prebidRequest.bannerSize;
         return new Size(bannerSize.width, bannerSize.height);
     }
 }

@@ -54,10 +54,8 @@ public class LineItem {
    * underscore returns the whole name, and a null name throws.
    */
   private String resolveCpm(final String adGroupNameString) {
-    String[] cpmAdGroupNameSplit;
-    cpmAdGroupNameSplit = adGroupNameString.split("_");
-    String cpmString = cpmAdGroupNameSplit[cpmAdGroupNameSplit.length - 1];
-    return cpmString;
+    String[] cpmAdGroupNameSplit = adGroupNameString.split("_");
+    return cpmAdGroupNameSplit[cpmAdGroupNameSplit.length - 1];
   }
 
   /**

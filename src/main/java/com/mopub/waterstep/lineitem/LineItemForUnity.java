@@ -47,7 +47,7 @@ public class LineItemForUnity {
     // Read before this line item becomes the last fill, so it describes the fill before this one.
     // With no earlier fill, previousFillIndex stays 0 and previousFloor stays null.
     final LineItem previousLineItem = waterfall.getLastFillLineItem();
-    if (waterfall.getLastFillLineItem() != null) {
+    if (previousLineItem != null) {
       previousFillIndex = previousLineItem.getWaterfallIndex();
       previousFloor = previousLineItem.getCpm();
     }

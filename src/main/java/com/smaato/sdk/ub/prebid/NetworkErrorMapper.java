@@ -28,7 +28,7 @@ class NetworkErrorMapper implements Function {
             // Any constant not listed throws, so a new NetworkClient.Error value must be added
             // here before it can reach this mapper.
             default:
-                throw new IllegalArgumentException((String.format("Unexpected %s : %s", ApiConnector.class.getSimpleName(), ApiConnector.Error.class.getSimpleName())));
+                throw new IllegalArgumentException(String.format("Unexpected %s : %s", ApiConnector.class.getSimpleName(), ApiConnector.Error.class.getSimpleName()));
         }
     }
 
